@@ -1,0 +1,9 @@
+package com.drarito.tenft.itvhue;
+
+public class WatchNextActivity extends RecommendationActivity {
+
+    @Override
+    protected String getAppReferrer() {
+        return "watchnext";
+    }
+}
