@@ -72,6 +72,7 @@ public class JavascriptBridgePlaybackAPI {
     public void started(double currentTime, String productionId, String programmeId) {
         currentProductionId = productionId;
         currentProgrammeId = programmeId;
+        previousEpisodeProductionId = nextEpisodeProductionId = null;
         // First ever called to bridge, create stuff
         if (mediaSessionCompat == null) {
             mediaSessionCompat = new MediaSessionCompat(context, TAG);
@@ -219,7 +220,7 @@ public class JavascriptBridgePlaybackAPI {
                 if (hasNextEpisodeProductionId) {
                     nextEpisodeProductionId = StringUtils.itvEncodeContentId(production.getNextProductionId());
                 }
-                if ((i + 1) < (programmeProductions.size() - 1)) {
+                if ((i + 1) < programmeProductions.size()) {
                     previousEpisodeProductionId = StringUtils.itvEncodeContentId(programmeProductions.get(i + 1).getProductionId());
                 }
             }
