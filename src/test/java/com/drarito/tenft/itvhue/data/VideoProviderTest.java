@@ -58,7 +58,8 @@ public class VideoProviderTest {
     public void searchSuggestionsMatchTitles() throws Exception {
         storeCatalogue();
 
-        assertEquals(Arrays.asList("10/3321 PROGRAMME 7", "10/3321/0004#001 EPISODE 8"), suggest("KITCHEN"));
+        assertEquals(Arrays.asList("10/3321 PROGRAMME 7", "10/3321/0004#001 EPISODE 8", "10/3321/0004#002 EPISODE 9"),
+                suggest("KITCHEN"));
     }
 
     @Test
@@ -87,6 +88,6 @@ public class VideoProviderTest {
             cursor.moveToFirst();
             assertEquals("Late Bulletin", cursor.getString(cursor.getColumnIndexOrThrow("suggest_text_1")));
         }
-        assertEquals(8, resolver.query(VideoContract.VideoEntry.CONTENT_URI, null, null, null, null).getCount());
+        assertEquals(9, resolver.query(VideoContract.VideoEntry.CONTENT_URI, null, null, null, null).getCount());
     }
 }

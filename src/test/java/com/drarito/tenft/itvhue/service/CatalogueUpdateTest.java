@@ -72,7 +72,7 @@ public class CatalogueUpdateTest {
 
         // A row per programme, then a row per production of it, newest first
         assertEquals(Arrays.asList("2/7610", "2/7610/0003#001", "2/7610/0002#001", "2/7610/0001#001",
-                        "1/0694", "1/0694/1201#002", "10/3321", "10/3321/0004#001"),
+                        "1/0694", "1/0694/1201#002", "10/3321", "10/3321/0004#001", "10/3321/0004#002"),
                 column(VideoContract.VideoEntry.CONTENT_URI, VideoContract.VideoEntry.COLUMN_CONTENT_ID));
         List<String> titles = column(VideoContract.VideoEntry.CONTENT_URI, VideoContract.VideoEntry.COLUMN_TITLE);
         assertEquals("Harbour Lights Series 1 - Episode 3", titles.get(1));
@@ -124,6 +124,6 @@ public class CatalogueUpdateTest {
 
         assertEquals(Arrays.asList("hls"),
                 SharedPreferencesHelper.getStoredStringListData(context, "app_config_preference", "variant_features"));
-        assertEquals(8, column(VideoContract.VideoEntry.CONTENT_URI, VideoContract.VideoEntry._ID).size());
+        assertEquals(9, column(VideoContract.VideoEntry.CONTENT_URI, VideoContract.VideoEntry._ID).size());
     }
 }
