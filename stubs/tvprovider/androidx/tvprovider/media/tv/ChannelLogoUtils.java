@@ -23,7 +23,7 @@ public final class ChannelLogoUtils {
         try (OutputStream out = context.getContentResolver()
                 .openOutputStream(TvContract.buildChannelLogoUri(channelId))) {
             return out != null && logo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException e) {
             return false;
         }
     }

@@ -33,7 +33,6 @@ public final class TvContractCompat {
         public static final String COLUMN_INPUT_ID = TvContract.Channels.COLUMN_INPUT_ID;
         public static final String COLUMN_TYPE = TvContract.Channels.COLUMN_TYPE;
         public static final String COLUMN_APP_LINK_INTENT_URI = TvContract.Channels.COLUMN_APP_LINK_INTENT_URI;
-        public static final String COLUMN_BROWSABLE = TvContract.Channels.COLUMN_BROWSABLE;
         public static final String TYPE_PREVIEW = TvContract.Channels.TYPE_PREVIEW;
 
         private Channels() {
