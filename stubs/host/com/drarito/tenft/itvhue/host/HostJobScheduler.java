@@ -6,6 +6,7 @@ package com.drarito.tenft.itvhue.host;
 
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
+import android.util.Pair;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -17,20 +18,18 @@ import java.util.List;
 
 @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
 public class HostJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
-    static final List<JobWorkItem> WORK = new ArrayList<>();
-    static final List<JobInfo> WORK_JOBS = new ArrayList<>();
+    /** Each piece of enqueued work with the job it was enqueued for. */
+    static final List<Pair<JobInfo, JobWorkItem>> WORK = new ArrayList<>();
 
     @Implementation
     @Override
     public int enqueue(JobInfo job, JobWorkItem work) {
-        WORK_JOBS.add(job);
-        WORK.add(work);
+        WORK.add(Pair.create(job, work));
         return super.enqueue(job, work);
     }
 
     @Resetter
     public static void reset() {
         WORK.clear();
-        WORK_JOBS.clear();
     }
 }

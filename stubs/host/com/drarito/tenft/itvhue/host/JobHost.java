@@ -9,8 +9,10 @@ import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
+import android.app.job.JobWorkItem;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Pair;
 
 import androidx.core.app.JobIntentService;
 
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public final class JobHost {
@@ -45,10 +48,11 @@ public final class JobHost {
 
         if (JobIntentService.class.isAssignableFrom(service)) {
             List<Intent> work = new ArrayList<>();
-            for (int i = HostJobScheduler.WORK_JOBS.size() - 1; i >= 0; i--) {
-                if (HostJobScheduler.WORK_JOBS.get(i).getService().getClassName().equals(service.getName())) {
-                    work.add(0, HostJobScheduler.WORK.remove(i).getIntent());
-                    HostJobScheduler.WORK_JOBS.remove(i);
+            for (Iterator<Pair<JobInfo, JobWorkItem>> it = HostJobScheduler.WORK.iterator(); it.hasNext(); ) {
+                Pair<JobInfo, JobWorkItem> item = it.next();
+                if (item.first.getService().getClassName().equals(service.getName())) {
+                    work.add(item.second.getIntent());
+                    it.remove();
                 }
             }
             Object instance = Robolectric.buildService(service.asSubclass(JobIntentService.class)).create().get();
