@@ -72,7 +72,7 @@ public class BaseLaunchAppActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (webview.isFocused() && webview.canGoBack()) {
+        if (webview != null && webview.isFocused() && webview.canGoBack()) {
             webview.goBack();
         } else {
             super.onBackPressed();

@@ -214,6 +214,12 @@ public class EntryPointsTest {
         Intent episode = new Intent(context.getString(R.string.global_search_episode),
                 VideoContract.VideoEntry.buildVideoUri(2));
         assertEquals(launchUrl + "?productionId=2_7610_0003.001&referrer=universalsearch", page(open(episode), null));
+
+        // No such row: nothing loads, and Back closes the screen
+        Activity missing = open(new Intent(context.getString(R.string.global_search_episode),
+                VideoContract.VideoEntry.buildVideoUri(999)));
+        missing.onBackPressed();
+        assertTrue(missing.isFinishing());
     }
 
     @Test
