@@ -5,6 +5,8 @@
  */
 package com.drarito.tenft.itvhue.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
@@ -63,8 +65,12 @@ public final class JobHost {
             }
         } else {
             JobService instance = Robolectric.buildService(service.asSubclass(JobService.class)).create().get();
-            instance.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(),
+            boolean ongoing = instance.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(),
                     job.getTransientExtras(), null, 0, false, false, false, null, null, null));
+            // A job that says it goes on holds its wake lock until it calls jobFinished
+            if (ongoing && !shadowOf(instance).getIsJobFinished()) {
+                throw new IllegalStateException(service.getName() + " left its job running");
+            }
         }
         ShadowLooper.idleMainLooper();
         return true;

@@ -18,7 +18,7 @@ public class UpdateCatalogueJobService extends JobService {
         JobUtils.scheduleUpdateCatalogueJob(getApplicationContext(),
                 catalogueUpdateTime,
                 (catalogueUpdateTime + 5000));
-        return true;
+        return false;
     }
 
     @Override

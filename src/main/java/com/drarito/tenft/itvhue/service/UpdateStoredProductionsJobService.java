@@ -21,7 +21,7 @@ public class UpdateStoredProductionsJobService extends JobService {
         Intent work = new Intent();
         work.putParcelableArrayListExtra("watchNextModelList", watchNextModelArrayList);
         FetchProductionInfoJobIntentService.enqueueWork(getApplicationContext(), work);
-        return true;
+        return false;
     }
 
     @Override
