@@ -176,10 +176,7 @@ public final class ContentServer implements Closeable {
                         .put("programme", new JSONObject().put("id", programme.getString("id"))
                                 .put("title", programme.getString("title")))
                         .put("categories", new JSONArray().put(new JSONObject().put("name", programme.getString("category"))))
-                        .put("variantAvailability", new JSONArray().put(new JSONObject()
-                                .put("from", broadcast)
-                                .put("until", production.getString("availableUntil"))
-                                .put("features", new JSONArray(featureList(features))))));
+                        .put("variantAvailability", availability(production, broadcast, features)));
         for (String key : new String[]{"series", "episode", "episodeTitle"}) {
             if (production.has(key)) {
                 out.put(key, production.get(key));
@@ -192,6 +189,16 @@ public final class ContentServer implements Closeable {
             out.put("nextProductionId", productions.get(index - 1).getString("productionId"));
         }
         return out;
+    }
+
+    /** The production's one availability window; none once it has no end date. */
+    private JSONArray availability(JSONObject production, String broadcast, String features) throws JSONException {
+        JSONArray windows = new JSONArray();
+        if (production.has("availableUntil")) {
+            windows.put(new JSONObject().put("from", broadcast).put("until", production.getString("availableUntil"))
+                    .put("features", new JSONArray(featureList(features))));
+        }
+        return windows;
     }
 
     private List<JSONObject> newestFirst(JSONObject programme) throws JSONException {

@@ -4,6 +4,7 @@ import air.ITVMobilePlayeu.R;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
@@ -30,7 +31,7 @@ import org.json.JSONObject;
 
 public class FetchProductionInfoJobIntentService extends JobIntentService {
 
-    private static final int JOB_ID = 1;
+    private static final int JOB_ID = 3;
     private static final String PRODUCTION = "production";
 
     public static void enqueueWork(Context context, Intent work) {
@@ -92,7 +93,8 @@ public class FetchProductionInfoJobIntentService extends JobIntentService {
                             watchNextModel,
                             new WatchNextProgrammeBuilder());
 
-                } catch (JSONException | IOException e) {
+                } catch (JSONException | IOException | IndexOutOfBoundsException e) {
+                    Log.w("FetchProductionInfo", e);
                 }
             }
         }

@@ -49,7 +49,7 @@ public class JobUtils {
                                                        int max) {
 
     ComponentName serviceName = new ComponentName(context, UpdateStoredProductionsJobService.class);
-    JobInfo.Builder builder = new JobInfo.Builder(0, serviceName);
+    JobInfo.Builder builder = new JobInfo.Builder(2, serviceName);
 
     builder.setMinimumLatency(min);
     builder.setOverrideDeadline(max);

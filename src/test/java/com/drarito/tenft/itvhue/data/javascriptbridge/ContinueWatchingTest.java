@@ -20,6 +20,7 @@ import com.drarito.tenft.itvhue.service.FetchProductionInfoJobIntentService;
 import com.drarito.tenft.itvhue.service.UpdateCatalogueJobService;
 import com.drarito.tenft.itvhue.service.UpdateStoredProductionsJobService;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,19 +45,24 @@ public class ContinueWatchingTest {
 
     @Test
     public void playedProductionsBecomeWatchNextProgrammes() throws Exception {
-        host = TvHost.start(ContentServer.readData());
+        JSONObject data = ContentServer.readData();
+        // An episode no longer available
+        data.getJSONArray("programmes").getJSONObject(0).getJSONArray("productions").getJSONObject(0).remove("availableUntil");
+        host = TvHost.start(data);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        JobHost.runJob(context, UpdateCatalogueJobService.class);
-        JobHost.runJob(context, FetchCatalogueService.class);
         WebView webView = activity.findViewById(R.id.activity_main_webview);
         JavascriptBridgeLocalStorage page = (JavascriptBridgeLocalStorage)
                 shadowOf(webView).getJavascriptInterface("AndroidBridgeLocalStorage");
 
         page.setItem("itv-productions", "{"
+                + "\"2/7610/0001\": {\"timestamp\": 1765800000, \"001\": {\"progress\": {\"percentage\": 50, \"time\": \"00:23:00\"}}},"
                 + "\"2/7610/0002\": {\"timestamp\": 1765900000, \"001\": {\"progress\": {\"percentage\": 39, \"time\": \"00:18:30\"}}},"
                 + "\"10/3321/0004\": {\"timestamp\": 1765910000, \"001\": {\"progress\": {\"percentage\": 17, \"time\": \"00:05:00\"}},"
                 + " \"002\": {\"progress\": {\"percentage\": 21, \"time\": \"00:06:00\"}}}}");
+        // The catalogue job stays pending beside it, and each job's work reaches its own service
+        assertTrue(JobHost.runJob(context, UpdateCatalogueJobService.class));
         assertTrue(JobHost.runJob(context, UpdateStoredProductionsJobService.class));
+        assertTrue(JobHost.runJob(context, FetchCatalogueService.class));
         assertTrue(JobHost.runJob(context, FetchProductionInfoJobIntentService.class));
 
         List<String> rows = new ArrayList<>();
@@ -72,7 +78,8 @@ public class ContinueWatchingTest {
                 rows.add(row.toString());
             }
         }
-        // The signed version of the same programme, available for longer, replaced the first one
+        // The signed version of the same programme, available for longer, replaced the first one;
+        // the episode no longer available has none
         assertEquals(2, rows.size());
         assertEquals("2/7610/0002#001 | 2/7610 | Harbour Lights | Ruth questions the harbour master about the missing logbook."
                 + " | http://localhost:18089/images/2_7610_0002.001/480x/80.jpg"

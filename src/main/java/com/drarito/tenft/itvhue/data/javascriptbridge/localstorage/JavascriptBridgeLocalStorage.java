@@ -120,7 +120,7 @@ public class JavascriptBridgeLocalStorage {
 
     private static void scheduleRetrieveProductionInfoJob(Context context, List<WatchNextModel> WatchNextModelList) {
         ComponentName componentName = new ComponentName(context, UpdateStoredProductionsJobService.class);
-        JobInfo.Builder builder = new JobInfo.Builder(0, componentName);
+        JobInfo.Builder builder = new JobInfo.Builder(2, componentName);
         builder.setMinimumLatency(JOB_START);
         builder.setOverrideDeadline(JOB_MAXIMUM_DELAY);
 
