@@ -67,8 +67,7 @@ public final class ContentServer implements Closeable {
                     send(exchange, 200, "text/html", "<html></html>");
                     return;
                 }
-                exchange.getResponseHeaders().add("Location",
-                        BASE + "/" + data.getString("appVersion") + "/index.html");
+                exchange.getResponseHeaders().add("Location", "/" + data.getString("appVersion") + "/index.html");
                 send(exchange, 302, "text/html", "");
             } else if (segments[0].equals("config") && segments.length == 3 && segments[2].equals("app.json")) {
                 JSONObject config = data.getJSONObject("configs").optJSONObject(segments[1]);

@@ -65,12 +65,13 @@ public class ContentDownloader {
         Request request = builder.build();
         response = mClient.newCall(request).execute();
         // Only a 302 yields a value, and the redirect must reach this code unfollowed; a Location
-        // of "/abc/def" gives segments ["abc","def"] and returns "abc", any other status returns
-        // "".
+        // of "/abc/def" (resolved against the request's URL) gives segments ["abc","def"] and
+        // returns "abc", any other status returns "".
         if (response.code() == 302) {
-            HttpUrl location = HttpUrl.parse(response.header("Location"));
+            HttpUrl location = response.request().url().resolve(response.header("Location"));
             pathSegments = location.encodedPathSegments();
         }
+        response.close();
 
         return pathSegments != null ? pathSegments.get(0) : "";
     }
