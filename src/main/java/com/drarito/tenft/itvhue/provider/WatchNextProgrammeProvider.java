@@ -79,7 +79,9 @@ public class WatchNextProgrammeProvider {
                 }
             }
 
-            if (!watchNextProgrammeAlreadyInProvider && wnm.getCurrentPosition() > 0) {
+            // A programme nearly finished by the reported position is not added again
+            if (!watchNextProgrammeAlreadyInProvider && wnm.getCurrentPosition() > 0
+                    && (wnm.getDuration() - wnm.getCurrentPosition()) >= 60000) {
                 builder.insertNewWatchNextProgram(context, wnm);
             }
         }

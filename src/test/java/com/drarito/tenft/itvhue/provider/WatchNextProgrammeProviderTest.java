@@ -77,9 +77,9 @@ public class WatchNextProgrammeProviderTest {
     }
 
     @Test
-    public void nearlyFinishedExpiredOrHiddenProgrammeIsReplaced() {
-        // Nearly finished: under a minute left of the stored position
-        played("2/7610/0001#001", "2/7610", 2790000, LATER);
+    public void nearlyFinishedProgrammeLeavesTheRowAndExpiredOrHiddenIsReplaced() {
+        // Watched on, then to under a minute from the end
+        played("2/7610/0001#001", "2/7610", 100000, LATER);
         // Expired
         played("1/0694/1201#002", "1/0694", 100000, "2020-01-01T00:00:00Z");
         // Taken off the row by the viewer
@@ -91,8 +91,10 @@ public class WatchNextProgrammeProviderTest {
         played("2/7610/0001#001", "2/7610", 2800000, LATER);
         played("1/0694/1201#002", "1/0694", 200000, LATER);
         played("10/3321/0004#001", "10/3321", 300000, LATER);
+        // Reported again once finished: it leaves the row for good
+        played("2/7610/0001#001", "2/7610", 2800000, LATER);
 
-        assertEquals(List.of("4 2/7610/0001#001 2800000", "5 1/0694/1201#002 200000", "6 10/3321/0004#001 300000"), rows());
+        assertEquals(List.of("4 1/0694/1201#002 200000", "5 10/3321/0004#001 300000"), rows());
     }
 
     @Test
