@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
+import android.os.CancellationSignal;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ContextThemeWrapper;
@@ -49,6 +50,8 @@ public class StealthModeUtils {
                     Window window = alertDialog.getWindow();
                     Window.Callback callback = window.getCallback();
                     Context context = alertDialog.getContext();
+                    // Ends fingerprint listening once the dialog's window goes
+                    CancellationSignal cancellationSignal = new CancellationSignal();
                     GestureDetector.SimpleOnGestureListener simpleOnGestureListener = new GestureDetector.SimpleOnGestureListener() {
                         @Override
                         public void onLongPress(MotionEvent e) {
@@ -68,11 +71,17 @@ public class StealthModeUtils {
                             mGestureDetector.onTouchEvent(event);
                             return super.dispatchTouchEvent(event);
                         }
+
+                        @Override
+                        public void onDetachedFromWindow() {
+                            cancellationSignal.cancel();
+                            super.onDetachedFromWindow();
+                        }
                     });
 
                     if (stealthModeUseFingerprint) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            listenFingerprints(context, runnable);
+                            listenFingerprints(context, runnable, cancellationSignal);
                         }
                     }
                 } catch (Exception e) {
@@ -82,7 +91,8 @@ public class StealthModeUtils {
         });
     }
 
-    private static void listenFingerprints(Context context, final Runnable runnable) {
+    private static void listenFingerprints(Context context, final Runnable runnable,
+                                           final CancellationSignal cancellationSignal) {
         FingerprintManager fingerprintManager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
         if (fingerprintManager == null) {
             return;
@@ -107,14 +117,14 @@ public class StealthModeUtils {
                 @Override
                 public void onAuthenticationError(int errorCode, CharSequence errString) {
                     Log.i(TAG, "onAuthenticationError; errorCode: " + errorCode + ", errString: " + errString);
-                    // Restart listening after an error
+                    // Restart listening after an error, unless the dialog has gone
                     sHandler.postDelayed(() -> {
-                        listenFingerprints(context, runnable);
+                        listenFingerprints(context, runnable, cancellationSignal);
                     }, 1000L);
                 }
             };
 
-            fingerprintManager.authenticate(null, null, 0, authenticationCallback, null);
+            fingerprintManager.authenticate(null, cancellationSignal, 0, authenticationCallback, null);
         }
     }
 

@@ -2,6 +2,7 @@ package com.ralralor.appcloner.classes.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,5 +101,14 @@ public class StealthModeUtilsTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(1, runs.get());
+    }
+
+    @Test
+    public void dismissedDialogStopsListeningForFingerprints() {
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper();
+
+        assertThrows(IllegalStateException.class, fingerprints()::authenticationSucceeds);
+        assertEquals(0, runs.get());
     }
 }
