@@ -108,7 +108,7 @@ public class BaseLaunchAppActivity extends AppCompatActivity {
         } else if (event.getAxisValue(MotionEvent.AXIS_LTRIGGER) == 1.0) {
             return dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_REWIND));
         } else {
-            return false;
+            return super.dispatchGenericMotionEvent(event);
         }
     }
 

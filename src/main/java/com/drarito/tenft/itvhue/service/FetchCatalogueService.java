@@ -74,7 +74,7 @@ public class FetchCatalogueService extends JobIntentService {
                 }
             }
         } catch (Exception e) {
-            Log.d("FetchVideoService", e.getMessage());
+            Log.d("FetchVideoService", e.getMessage(), e);
         }
     }
 
@@ -129,7 +129,7 @@ public class FetchCatalogueService extends JobIntentService {
                     new PreviewProgrammeBuilder()
             );
         } catch (JSONException | IOException e) {
-            Log.d("FetchCatalogueService", e.getMessage());
+            Log.d("FetchCatalogueService", e.getMessage(), e);
         }
     }
 }

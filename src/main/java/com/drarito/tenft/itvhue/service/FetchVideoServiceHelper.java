@@ -4,6 +4,7 @@ import air.ITVMobilePlayeu.R;
 
 import android.content.Context;
 import android.os.Build;
+import android.util.Log;
 
 import com.drarito.tenft.itvhue.data.ContentDownloader;
 
@@ -39,6 +40,7 @@ public class FetchVideoServiceHelper {
             String urlAppConfig = mContext.getString(R.string.app_config_url,appVersion);
             result = mContentDownloader.fetchJSON(urlAppConfig, null);
         } catch (Exception e) {
+            Log.w("FetchVideoServiceHelper", e);
         }
 
         return result;

@@ -15,7 +15,7 @@ public class DateTimeUtils {
    * @return the long
    */
   public static long convertIso8601ToMilliseconds(String iso) {
-    return Duration.parse(iso).getSeconds() * 1000;
+    return Duration.parse(iso).toMillis();
   }
 
   /**

@@ -78,10 +78,14 @@ public class JavascriptBridgeLocalStorage {
                 String key = iterator.next();
                 ProductionInfo productionInfo = new ProductionInfo();
                 productionInfo.setProductionId(key);
-                JSONObject productionObject = itvProductionsJsonObject.getJSONObject(key);
-                productionInfo.setTimestamp(productionObject.getLong(TIMESTAMP));
-                productionInfo.setProductionVersionList(getProductionVersions(productionObject));
-                productionInfos.add(productionInfo);
+                try {
+                    JSONObject productionObject = itvProductionsJsonObject.getJSONObject(key);
+                    productionInfo.setTimestamp(productionObject.getLong(TIMESTAMP));
+                    productionInfo.setProductionVersionList(getProductionVersions(productionObject));
+                    productionInfos.add(productionInfo);
+                } catch (JSONException e) {
+                    // skip this entry
+                }
             }
 
         } catch (JSONException e) {

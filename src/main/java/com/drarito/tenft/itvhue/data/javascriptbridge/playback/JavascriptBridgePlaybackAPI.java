@@ -211,9 +211,10 @@ public class JavascriptBridgePlaybackAPI {
             if (production.getProductionId().equalsIgnoreCase(currentProductionId)) {
                 boolean hasNextEpisodeProductionId = production.getNextProductionId() != null;
                 // The session may have been released while the productions were loading
-                if (mediaSessionCompat != null && !TextUtils.isEmpty(production.getEmbedded().getProgramme().getTitle())) {
+                MediaSessionCompat session = mediaSessionCompat;
+                if (session != null && !TextUtils.isEmpty(production.getEmbedded().getProgramme().getTitle())) {
                     MediaMetadataCompat.Builder mediaMetaBuilder = new MediaMetadataCompat.Builder();
-                    mediaSessionCompat.setMetadata(mediaMetaBuilder
+                    session.setMetadata(mediaMetaBuilder
                             .putText(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, production.getEmbedded().getProgramme().getTitle())
                             .build());
                 }
