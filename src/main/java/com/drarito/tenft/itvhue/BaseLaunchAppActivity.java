@@ -210,7 +210,7 @@ public class BaseLaunchAppActivity extends AppCompatActivity {
                 @Override
                 public void onProductionIdRetrieved(String productionId) {
                     String productionEncodedId = DeepLinkHandler.INSTANCE.encodeContentId(productionId);
-                    Uri productionUri = DeepLinkHandler.INSTANCE.builderUriProductionid(productionEncodedId);
+                    Uri productionUri = DeepLinkHandler.INSTANCE.builderUriProductionId(productionEncodedId);
                     webview.post(() -> webview.loadUrl(productionUri.toString()));
 
                 }

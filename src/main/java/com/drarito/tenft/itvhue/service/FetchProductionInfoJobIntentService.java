@@ -48,7 +48,7 @@ public class FetchProductionInfoJobIntentService extends JobIntentService {
             ContentInfoFormatter contentInfoFormatter = new ContentInfoFormatter();
             ContentDownloader contentDownloader = new ContentDownloader(new OkHttpClient());
 
-            Gson gsonBuilder = new GsonBuilder().serializeNulls().create();
+            Gson gson = new GsonBuilder().serializeNulls().create();
 
             for (int i = 0; i < watchNextModels.size(); i++) {
                 final WatchNextModel watchNextModel = watchNextModels.get(i);
@@ -58,7 +58,7 @@ public class FetchProductionInfoJobIntentService extends JobIntentService {
 
                 try {
                     JSONObject jsonObject = contentDownloader.fetchJSON(url, acceptHeader);
-                    final Production productionModel = gsonBuilder
+                    final Production productionModel = gson
                             .fromJson(jsonObject.getJSONObject(PRODUCTION).toString(), Production.class);
 
                     watchNextModel.setProgrammeId(productionModel

@@ -88,7 +88,7 @@ object DeepLinkHandler {
             null
         }
 
-    fun builderUriMutileParameter(queryParameters: HashMap<String, String?>): Uri {
+    fun builderUriMultipleParameter(queryParameters: HashMap<String, String?>): Uri {
         val baseUri = Uri.parse(DEFAULT_URL).buildUpon()
 
         // Null or empty values are left out of the query.
@@ -101,7 +101,7 @@ object DeepLinkHandler {
         return baseUri.build()
     }
 
-    fun builderUriProductionid(productionId: String?): Uri =
+    fun builderUriProductionId(productionId: String?): Uri =
         Uri.parse(DEFAULT_URL)
             .buildUpon()
             .appendQueryParameter(DeeplinkKeys.PRODUCTION_ID.value, productionId)

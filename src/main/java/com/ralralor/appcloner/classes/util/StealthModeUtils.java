@@ -57,8 +57,8 @@ public class StealthModeUtils {
                         public void onLongPress(MotionEvent e) {
                             try {
                                 longPressRunnable.run();
-                            } catch (Exception e_) {
-                                Log.w(TAG, e_);
+                            } catch (Exception exception) {
+                                Log.w(TAG, exception);
                             }
                         }
                     };
@@ -130,16 +130,16 @@ public class StealthModeUtils {
 
     public static FrameLayout getFrameLayout(Context context) {
         boolean isSdk21Above = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
-        Context context_;
+        Context themedContext;
         if (isSdk21Above) {
-            context_ = new ContextThemeWrapper(context,
+            themedContext = new ContextThemeWrapper(context,
                     android.R.style.Theme_DeviceDefault_Light);
         } else {
-            context_ = new ContextThemeWrapper(context,
+            themedContext = new ContextThemeWrapper(context,
                     android.R.style.Theme_DeviceDefault);
         }
-        int dp = Utils.dp2px(context_, 24);
-        FrameLayout frameLayout = new FrameLayout(context_);
+        int dp = Utils.dp2px(themedContext, 24);
+        FrameLayout frameLayout = new FrameLayout(themedContext);
         frameLayout.setPadding(dp, dp, dp, isSdk21Above ? 0 : dp);
         return frameLayout;
     }
@@ -152,12 +152,12 @@ public class StealthModeUtils {
         String message = "Unfortunately, " + Utils.getAppName(context) + " has stopped.";
 
         try {
-            @SuppressLint("InternalInsetResource") int nameResId =
+            @SuppressLint("InternalInsetResource") int stoppedMessageResId =
                     context.getResources().getIdentifier("aerr_application", "string", "android");
-            message = context.getString(nameResId, Utils.getAppName(context));
-            @SuppressLint("InternalInsetResource") int nameResId2 =
+            message = context.getString(stoppedMessageResId, Utils.getAppName(context));
+            @SuppressLint("InternalInsetResource") int closeLabelResId =
                     context.getResources().getIdentifier("aerr_close", "string", "android");
-            positiveLabel = context.getString(nameResId2);
+            positiveLabel = context.getString(closeLabelResId);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
@@ -169,9 +169,9 @@ public class StealthModeUtils {
                 }
 
                 builder.setTitle(message);
-                @SuppressLint("InternalInsetResource") int nameResId3 =
+                @SuppressLint("InternalInsetResource") int restartMessageResId =
                         context.getResources().getIdentifier("aerr_restart", "string", "android");
-                message = context.getString(nameResId3);
+                message = context.getString(restartMessageResId);
                 positiveLabel = null;
 
                 @SuppressLint("InternalInsetResource") int drawableResId =

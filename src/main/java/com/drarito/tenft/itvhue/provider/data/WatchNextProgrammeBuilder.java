@@ -42,11 +42,11 @@ public class WatchNextProgrammeBuilder {
 
         if (watchNextProgramCheckVO != null) {
             ZonedDateTime programExpiryDateTime = watchNextProgramCheckVO.expiryDate;
-            ZonedDateTime modelExpiryDateTimeJodaTime = DateTimeUtils.convertDateTimestampToDate(model.getExpiryDate());
+            ZonedDateTime modelExpiryDateTime = DateTimeUtils.convertDateTimestampToDate(model.getExpiryDate());
 
             // There is already an existing programme in the content provider with an earlier
             // expiry date, so delete it so that we replace it with the new one.
-            if (modelExpiryDateTimeJodaTime.isAfter(programExpiryDateTime)) {
+            if (modelExpiryDateTime.isAfter(programExpiryDateTime)) {
                 deleteWatchNextProgram(context, watchNextProgramCheckVO.watchNextProgramId);
             } else {
                 // There is already an existing programme in the content provider with the same
@@ -155,9 +155,9 @@ public class WatchNextProgrammeBuilder {
                         String expiryDate = watchNextPrograms.getString(COLUMN_WATCH_NEXT_EXPIRY_DATE);
                         long watchNextProgramId = watchNextPrograms.getLong(COLUMN_WATCH_NEXT_ID_INDEX);
 
-                        ZonedDateTime jodaTimeExpiryDate = DateTimeUtils.convertDateTimestampToDate(expiryDate);
+                        ZonedDateTime expiryDateTime = DateTimeUtils.convertDateTimestampToDate(expiryDate);
                         return new WatchNextProgramCheckVO(
-                                jodaTimeExpiryDate,
+                                expiryDateTime,
                                 watchNextProgramId
                         );
                     }

@@ -122,14 +122,14 @@ public class JavascriptBridgeLocalStorage {
         return productionVersionList;
     }
 
-    private static void scheduleRetrieveProductionInfoJob(Context context, List<WatchNextModel> WatchNextModelList) {
+    private static void scheduleRetrieveProductionInfoJob(Context context, List<WatchNextModel> watchNextModelList) {
         ComponentName componentName = new ComponentName(context, UpdateStoredProductionsJobService.class);
         JobInfo.Builder builder = new JobInfo.Builder(2, componentName);
         builder.setMinimumLatency(JOB_START);
         builder.setOverrideDeadline(JOB_MAXIMUM_DELAY);
 
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("watchNextModelList", (ArrayList<WatchNextModel>) WatchNextModelList);
+        bundle.putParcelableArrayList("watchNextModelList", (ArrayList<WatchNextModel>) watchNextModelList);
         builder.setTransientExtras(bundle);
 
         JobScheduler jobScheduler = context.getSystemService(JobScheduler.class);
