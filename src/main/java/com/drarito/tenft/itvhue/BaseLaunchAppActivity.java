@@ -167,7 +167,7 @@ public class BaseLaunchAppActivity extends AppCompatActivity {
 
         // Expose playback api functionality
         webview.addJavascriptInterface(new JavascriptBridgePlaybackAPI(
-                        BaseLaunchAppActivity.this,
+                        this,
                         webview,
                         new MediaControllerCompatWrapper(),
                         new ContentDownloader(new OkHttpClient()),

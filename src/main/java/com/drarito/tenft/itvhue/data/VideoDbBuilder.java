@@ -89,7 +89,7 @@ public class VideoDbBuilder {
     List<ContentValues> buildMedia(JSONObject jsonObject) throws JSONException, IOException, JsonSyntaxException {
         JSONObject embedded = jsonObject.getJSONObject("_embedded");
         // Only the "_embedded" object is handed to Gson, which maps it onto Programmes.
-        ArrayList<PreviewProgramme> programmes = (getGson().fromJson(embedded.toString(), Programmes.class).getProgrammes());
+        ArrayList<PreviewProgramme> programmes = getGson().fromJson(embedded.toString(), Programmes.class).getProgrammes();
         for (int i = 0; i < programmes.size(); i++) {
             createContentDatabase((Programme) programmes.get(i));
         }
@@ -135,7 +135,7 @@ public class VideoDbBuilder {
         // it throws, the whole fetch stops and the remaining programmes are skipped.
         JSONObject jsonProductionsObject = mContentDownloader.fetchJSON(docProductions, mProductionsHeader);
         JSONObject productionCategories = jsonProductionsObject.getJSONObject("_embedded");
-        ArrayList<Production> productions = (getGson().fromJson(productionCategories.toString(), EmbeddedProductions.class).getProductions());
+        ArrayList<Production> productions = getGson().fromJson(productionCategories.toString(), EmbeddedProductions.class).getProductions();
         for (int i = 0; i < productions.size(); i++) {
             Production production = productions.get(i);
             int contentProductionYear = mContentInfoFormatter.getProductionYear(production);

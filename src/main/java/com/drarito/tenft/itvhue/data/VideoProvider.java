@@ -97,9 +97,8 @@ public class VideoProvider extends ContentProvider {
      */
     private Cursor getSuggestions(String query) {
         query = query.toLowerCase();
-        String[] columns = sVideosContainingQueryColumns;
 
-        return sVideosContainingQueryBuilder.query(mOpenHelper.getReadableDatabase(), columns,
+        return sVideosContainingQueryBuilder.query(mOpenHelper.getReadableDatabase(), sVideosContainingQueryColumns,
                 VideoContract.VideoEntry.COLUMN_TITLE + " LIKE ? OR " +
                         VideoContract.VideoEntry.COLUMN_DESC + " LIKE ?", new String[]{"%" + query + "%", "%" + query + "%"},
                 null, null, null);

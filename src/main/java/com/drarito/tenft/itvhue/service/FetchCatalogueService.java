@@ -56,7 +56,7 @@ public class FetchCatalogueService extends JobIntentService {
                 String appConfigString = appConfigResponse.toString();
                 ConfigResponse configResponse = new Gson().fromJson(appConfigString, ConfigResponse.class);
                 List<String> variantFeaturesList = configResponse.getVariantFeaturesList();
-                SharedPreferencesHelper.storeStringListData(FetchCatalogueService.this, "app_config_preference", "variant_features", variantFeaturesList);
+                SharedPreferencesHelper.storeStringListData(this, "app_config_preference", "variant_features", variantFeaturesList);
                 JSONObject featuresConfigData = serviceHelper.getFeaturesConfigData();
                 JSONObject features = featuresConfigData.getJSONObject("features");
 
@@ -101,7 +101,6 @@ public class FetchCatalogueService extends JobIntentService {
             getApplicationContext().getContentResolver()
                     .delete(VideoContract.VideoEntry.CONTENT_URI, null, null);
         } catch (Exception e) {
-            System.out.println();
             Log.d("FetchVideoService", "clearFullCatalogue: VideoContract.VideoEntry.CONTENT_URI: " + VideoContract.VideoEntry.CONTENT_URI);
         }
     }

@@ -15,7 +15,6 @@ import com.drarito.tenft.itvhue.data.ContentDownloader;
 import com.drarito.tenft.itvhue.data.ContentInfoFormatter;
 import com.drarito.tenft.itvhue.model.WatchNextModel;
 import com.drarito.tenft.itvhue.model.programmes.Production;
-import com.drarito.tenft.itvhue.model.programmes.VariantAvailability;
 import com.drarito.tenft.itvhue.provider.WatchNextProgrammeProvider;
 import com.drarito.tenft.itvhue.provider.data.WatchNextProgrammeBuilder;
 import com.drarito.tenft.itvhue.utils.StringUtils;
@@ -79,10 +78,10 @@ public class FetchProductionInfoJobIntentService extends JobIntentService {
                             .getTitle());
 
                     watchNextModel.setExpiryDate(
-                            ((VariantAvailability) productionModel
+                            productionModel
                                     .getEmbedded()
                                     .getVariantAvailability()
-                                    .get(0)).getUntil());
+                                    .get(0).getUntil());
 
                     watchNextModel.setPosterUri(StringUtils.formatImageUrl(
                             productionModel.getLinks().getImageLink().getHref(),

@@ -11,10 +11,9 @@ object DeepLinkHandler {
 
     fun isValidDeeplink(uri: Uri?): Boolean {
         uri?.host?.let { host ->
-            val isValidDeepLink = URLUtil.isNetworkUrl(uri.toString()) &&
+            return URLUtil.isNetworkUrl(uri.toString()) &&
                     isValidHost(host) &&
                     isValidPath(uri)
-            return isValidDeepLink
         }
         return false
     }

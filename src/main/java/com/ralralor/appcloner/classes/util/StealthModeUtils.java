@@ -101,7 +101,7 @@ public class StealthModeUtils {
             FingerprintManager.AuthenticationCallback authenticationCallback = new FingerprintManager.AuthenticationCallback() {
                 @Override
                 public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
-                    Log.i(TAG, "onAuthenticationSucceeded; " + "");
+                    Log.i(TAG, "onAuthenticationSucceeded; ");
                     try {
                         runnable.run();
                     } catch (Exception e) {
@@ -111,7 +111,7 @@ public class StealthModeUtils {
 
                 @Override
                 public void onAuthenticationFailed() {
-                    Log.i(TAG, "onAuthenticationFailed; " + "");
+                    Log.i(TAG, "onAuthenticationFailed; ");
                 }
 
                 @Override
@@ -195,9 +195,7 @@ public class StealthModeUtils {
             Log.w(TAG, t);
         }
 
-        final String positiveLabel_ = positiveLabel;
-
-        builder.setPositiveButton(positiveLabel_, (dialog, which) -> {
+        builder.setPositiveButton(positiveLabel, (dialog, which) -> {
             try {
                 DefaultProvider.invokeSecondaryStatic("util.Utils",
                         "killAppProcesses", context);

@@ -156,7 +156,7 @@ public class JavascriptBridgePlaybackAPI {
         webView.post(new Runnable() {
             @Override
             public void run() {
-                JavascriptBridgePlaybackAPI.this.webView.evaluateJavascript("javascript:window.AndroidBridgePlaybackAPI.onSeekTo("
+                webView.evaluateJavascript("javascript:window.AndroidBridgePlaybackAPI.onSeekTo("
                         + positionToSeekToInSeconds + ");", null);
             }
         });
@@ -167,7 +167,7 @@ public class JavascriptBridgePlaybackAPI {
             @Override
             public void run() {
                 // The id is passed as an escaped string literal
-                JavascriptBridgePlaybackAPI.this.webView.evaluateJavascript("javascript:window.AndroidBridgePlaybackAPI.onPlayProductionId("
+                webView.evaluateJavascript("javascript:window.AndroidBridgePlaybackAPI.onPlayProductionId("
                         + JSONObject.quote(productionId) + ");", null);
             }
         });
