@@ -4,6 +4,6 @@ public class WatchNextActivity extends RecommendationActivity {
 
     @Override
     protected String getAppReferrer() {
-        return "watchnext";
+        return REFERRER_WATCH_NEXT;
     }
 }

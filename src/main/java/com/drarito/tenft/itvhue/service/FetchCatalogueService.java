@@ -24,6 +24,7 @@ import com.drarito.tenft.itvhue.provider.data.PreviewProgrammeBuilder;
 import com.drarito.tenft.itvhue.provider.wrapper.BitmapFactoryWrapper;
 import com.drarito.tenft.itvhue.provider.wrapper.ChannelLogoUtilsWrapper;
 import com.drarito.tenft.itvhue.provider.wrapper.TvContractCompatWrapper;
+import com.drarito.tenft.itvhue.utils.preferences.SharedPreferenceConstants;
 import com.drarito.tenft.itvhue.utils.preferences.SharedPreferencesHelper;
 
 import java.io.IOException;
@@ -56,7 +57,7 @@ public class FetchCatalogueService extends JobIntentService {
                 String appConfigString = appConfigResponse.toString();
                 ConfigResponse configResponse = new Gson().fromJson(appConfigString, ConfigResponse.class);
                 List<String> variantFeaturesList = configResponse.getVariantFeaturesList();
-                SharedPreferencesHelper.storeStringListData(this, "app_config_preference", "variant_features", variantFeaturesList);
+                SharedPreferencesHelper.storeStringListData(this, SharedPreferenceConstants.APP_CONFIG_PREFERENCE, SharedPreferenceConstants.VARIANT_FEATURES, variantFeaturesList);
                 JSONObject featuresConfigData = serviceHelper.getFeaturesConfigData();
                 JSONObject features = featuresConfigData.getJSONObject("features");
 

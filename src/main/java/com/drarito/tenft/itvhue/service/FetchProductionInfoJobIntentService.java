@@ -17,7 +17,9 @@ import com.drarito.tenft.itvhue.model.WatchNextModel;
 import com.drarito.tenft.itvhue.model.programmes.Production;
 import com.drarito.tenft.itvhue.provider.WatchNextProgrammeProvider;
 import com.drarito.tenft.itvhue.provider.data.WatchNextProgrammeBuilder;
+import com.drarito.tenft.itvhue.utils.Constants;
 import com.drarito.tenft.itvhue.utils.StringUtils;
+import com.drarito.tenft.itvhue.utils.preferences.SharedPreferenceConstants;
 import com.drarito.tenft.itvhue.utils.preferences.SharedPreferencesHelper;
 
 import java.io.IOException;
@@ -39,7 +41,7 @@ public class FetchProductionInfoJobIntentService extends JobIntentService {
 
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
-        final List<WatchNextModel> watchNextModels = intent.getParcelableArrayListExtra("watchNextModelList");
+        final List<WatchNextModel> watchNextModels = intent.getParcelableArrayListExtra(Constants.PARCELABLE_WATCH_NEXT_LIST);
 
         if (watchNextModels != null) {
 
@@ -51,7 +53,7 @@ public class FetchProductionInfoJobIntentService extends JobIntentService {
 
             for (int i = 0; i < watchNextModels.size(); i++) {
                 final WatchNextModel watchNextModel = watchNextModels.get(i);
-                String features = SharedPreferencesHelper.getStoredStringListData(this,"app_config_preference","variant_features").toString();
+                String features = SharedPreferencesHelper.getStoredStringListData(this, SharedPreferenceConstants.APP_CONFIG_PREFERENCE, SharedPreferenceConstants.VARIANT_FEATURES).toString();
                 String url = getResources().getString(R.string.production_url,
                         StringUtils.itvEncodeContentId(watchNextModel.getContentId()), features);
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.drarito.tenft.itvhue.model.WatchNextModel;
+import com.drarito.tenft.itvhue.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -16,10 +17,10 @@ public class UpdateStoredProductionsJobService extends JobService {
         Bundle extras = jobParameters.getTransientExtras();
         extras.setClassLoader(WatchNextModel.class.getClassLoader());
         ArrayList<WatchNextModel> watchNextModelArrayList =
-                extras.getParcelableArrayList("watchNextModelList");
+                extras.getParcelableArrayList(Constants.PARCELABLE_WATCH_NEXT_LIST);
 
         Intent work = new Intent();
-        work.putParcelableArrayListExtra("watchNextModelList", watchNextModelArrayList);
+        work.putParcelableArrayListExtra(Constants.PARCELABLE_WATCH_NEXT_LIST, watchNextModelArrayList);
         FetchProductionInfoJobIntentService.enqueueWork(getApplicationContext(), work);
         return false;
     }

@@ -10,6 +10,7 @@ import android.webkit.JavascriptInterface;
 import com.drarito.tenft.itvhue.data.ContentInfoFormatter;
 import com.drarito.tenft.itvhue.model.WatchNextModel;
 import com.drarito.tenft.itvhue.service.UpdateStoredProductionsJobService;
+import com.drarito.tenft.itvhue.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -129,7 +130,7 @@ public class JavascriptBridgeLocalStorage {
         builder.setOverrideDeadline(JOB_MAXIMUM_DELAY);
 
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("watchNextModelList", (ArrayList<WatchNextModel>) watchNextModelList);
+        bundle.putParcelableArrayList(Constants.PARCELABLE_WATCH_NEXT_LIST, (ArrayList<WatchNextModel>) watchNextModelList);
         builder.setTransientExtras(bundle);
 
         JobScheduler jobScheduler = context.getSystemService(JobScheduler.class);

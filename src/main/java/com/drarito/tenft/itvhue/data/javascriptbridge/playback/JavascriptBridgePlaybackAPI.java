@@ -17,6 +17,7 @@ import com.drarito.tenft.itvhue.data.ContentDownloader;
 import com.drarito.tenft.itvhue.data.javascriptbridge.playback.wrapper.MediaControllerCompatWrapper;
 import com.drarito.tenft.itvhue.model.programmes.Production;
 import com.drarito.tenft.itvhue.utils.StringUtils;
+import com.drarito.tenft.itvhue.utils.preferences.SharedPreferenceConstants;
 import com.drarito.tenft.itvhue.utils.preferences.SharedPreferencesHelper;
 
 import java.io.IOException;
@@ -174,8 +175,8 @@ public class JavascriptBridgePlaybackAPI {
     }
 
     private void fetchProgrammeProductions() {
-        String variantList = SharedPreferencesHelper.getStoredStringListData(context, "app_config_preference",
-                "variant_features").toString();
+        String variantList = SharedPreferencesHelper.getStoredStringListData(context, SharedPreferenceConstants.APP_CONFIG_PREFERENCE,
+                SharedPreferenceConstants.VARIANT_FEATURES).toString();
         String url = context.getResources().getString(R.string.programme_productions_url,
                 variantList, StringUtils.itvEncodeContentId(currentProgrammeId));
         String acceptHeader = context.getResources().getString(R.string.productions_accept_header);
