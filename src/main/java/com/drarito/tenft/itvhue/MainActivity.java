@@ -25,8 +25,7 @@ public class MainActivity extends BaseLaunchAppActivity {
     }
 
     private void setVersion() {
-        TextView versionLabel;
-        versionLabel = findViewById(R.id.version);
+        TextView versionLabel = findViewById(R.id.version);
         versionLabel.setVisibility(View.VISIBLE);
 
         String versionName = "1.9.0";
